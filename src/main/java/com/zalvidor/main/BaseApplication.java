@@ -17,6 +17,7 @@ import com.zalvidor.sdklib.baidu.BaiDuDelegate;
 import com.zalvidor.sdklib.bugly.BuglyDelegate;
 import com.zalvidor.sdklib.bytedance.ByteDanceDelegate;
 import com.zalvidor.sdklib.umeng.UmengDelegate;
+import com.zalvidor.sdklib.yidun.YiDunDelegate;
 
 public class BaseApplication extends Application {
     private static final String TAG = "cocos2dx";
@@ -50,6 +51,9 @@ public class BaseApplication extends Application {
 
         BaiDuDelegate.init(getApplicationContext(), Config.getInstance().getBaiDu());
         ByteDanceDelegate.init(getApplicationContext(), Config.getInstance().getByteDance());
+        if (Config.getInstance().isUseYidun()) {
+            YiDunDelegate.init(getApplicationContext(), "YOUR_YIDUN_APP_KEY");
+        }
         getHumeChannel();
         resetSubAgentId();
         resetSubPackageId();

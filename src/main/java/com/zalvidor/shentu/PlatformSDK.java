@@ -217,7 +217,7 @@ public class PlatformSDK {
 
     //sdk 发起支付的时候上报
     public static void umengStartPay(String orderID, String iapID, String role, String payAmount) {
-        UmengDelegate.startPay(activity, orderID, iapID, role, payAmount);
+        UmengDelegate.startPay(activity, role, orderID, iapID, payAmount);
         try {
             BaiDuDelegate.onPay(Integer.parseInt(payAmount));
         } catch (Exception e) {

@@ -165,8 +165,8 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodCallHandler
 
         Intent jumpIntent = new Intent();
         jumpIntent.putExtra("jsonData", jsonData);
-        // This uses the same "jumpToGame" action as above but sends a single JSON extra, so the
-        // receiver must handle both extra layouts.
+        // This uses the same "jumpToGame" action as above but sends a single JSON extra, from
+        // which STMainActivity's receiver reads soPath, wxAppId and agentId.
         jumpIntent.setAction("jumpToGame");
         jumpIntent.setPackage(this.context.getPackageName());
         this.context.sendBroadcast(jumpIntent);

@@ -13,10 +13,13 @@ import com.zalvidor.main.flutter.AndroidToFlutterMethodCall;
 import com.zalvidor.main.flutter.FlutterUtil;
 import com.zalvidor.sdklib.baidu.BaiDuDelegate;
 import com.zalvidor.sdklib.bytedance.ByteDanceDelegate;
+import com.zalvidor.sdklib.umeng.UmengDelegate;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
+
+import org.json.JSONObject;
 
 import java.util.Objects;
 
@@ -42,6 +45,7 @@ public class STMainActivity extends FlutterActivity{
         IntentFilter filter = new IntentFilter();
         filter.addAction("jumpToGame");
         filter.addAction("upgradeApp");
+        filter.addAction("umengReg");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(flutterReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -128,10 +132,23 @@ public class STMainActivity extends FlutterActivity{
             LogUtil.print("action = " + action);
             switch (action) {
                 case "jumpToGame":
+                    String jsonData = intent.getStringExtra("jsonData");
+                    if (jsonData != null) {
+                        try {
+                            JSONObject json = new JSONObject(jsonData);
+                            jumpToGame(json.optString("soPath"), json.optString("wxAppId"), json.optString("agentId"));
+                        } catch (Exception e) {
+                            LogUtil.printExceptionInfo(e);
+                        }
+                        break;
+                    }
                     jumpToGame(intent.getStringExtra("soPath"), intent.getStringExtra("wxAppId"), intent.getStringExtra("agentId"));
                     break;
                 case "upgradeApp":
                     upgradeApp(intent.getStringExtra("url"), intent.getIntExtra("version", 0), intent.getIntExtra("promoterId", 0));
+                    break;
+                case "umengReg":
+                    UmengDelegate.reg(context, intent.getStringExtra("userId"));
                     break;
             }
         }

@@ -9,11 +9,11 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import com.zalvidor.commonlib.utils.ApplicationUtil;
 import com.zalvidor.commonlib.utils.LogUtil;
 import com.zalvidor.main.Config;
 import com.zalvidor.sdklib.umeng.UmengDelegate;
 import com.zalvidor.sdklib.wechat.WechatDelegate;
+import com.zalvidor.shentuflutterutil.ShentuFlutterUtilPlugin;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -67,7 +67,7 @@ public class AndroidToFlutterMethodCall implements MethodChannel.MethodCallHandl
                 } else {
                     apkFile = Uri.fromFile(file);
                 }
-                ApplicationUtil.installApk(activity, apkFile);
+                ShentuFlutterUtilPlugin.installApk(activity, apkFile);
                 // Reports true once the install intent has been handed off, not once the install
                 // has finished.
                 result.success(true);

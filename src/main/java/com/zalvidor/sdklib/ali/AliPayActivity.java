@@ -118,10 +118,7 @@ public class AliPayActivity extends FragmentActivity {
 
     }
 
-    /**
-     * Never assigned in this class; payWithNow needs it set elsewhere before use.
-     */
-    private static IpaynowPlugin paynowplugin;
+    private static IpaynowPlugin paynowplugin = new IpaynowPlugin();
 
     /**
      * Null or empty input, or input that fails to decode, returns silently with no PayEvent.

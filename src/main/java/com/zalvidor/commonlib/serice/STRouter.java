@@ -1,0 +1,4 @@
+package com.zalvidor.commonlib.serice;
+
+public interface STRouter {
+}

@@ -1,0 +1,9 @@
+package com.zalvidor.commonlib.serice;
+
+public class STRouterUtil {
+    private static STRouter router;
+
+    public static void setRouter(STRouter router) {
+        STRouterUtil.router = router;
+    }
+}
