@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.zalvidor.main.Config;
 import com.zalvidor.main.acivity.STMainActivity;
@@ -24,8 +23,7 @@ public class AppStartTest {
         assertTrue(app instanceof STMainApplication);
         assertEquals("1001", Config.getInstance().getSubAgentID());
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertTrue(DartSide.start(app, launch) instanceof STMainActivity);
-        assertEquals("2001", DartSide.call(app, "com.zalvidor.shentu/native.to.flutter", "getFinalSubPackageId", null));
+        assertTrue(Hosts.launch(app) instanceof STMainActivity);
+        assertEquals("2001", Hosts.call(app, "com.zalvidor.shentu/native.to.flutter", "getFinalSubPackageId", null));
     }
 }

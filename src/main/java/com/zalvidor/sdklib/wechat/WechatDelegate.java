@@ -30,7 +30,7 @@ public class WechatDelegate {
     public WechatDelegate(Context context, String appId) {
         this.context = context;
         WechatUtil.appId = appId;
-        api = WXAPIFactory.createWXAPI(context, appId, true);
+        api = WXAPIFactory.createWXAPI(context, appId, false);
         api.registerApp(appId);
     }
 
