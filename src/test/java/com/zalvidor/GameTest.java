@@ -9,24 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvidor.commonlib.utils.RC4;
 import com.zalvidor.game.activity.STGameActivity;
 import com.zalvidor.game.common.PayPlatformType;
 import com.zalvidor.main.BaseApplication;
+import com.zalvidor.sdklib.ali.AliPayActivity;
 import com.zalvidor.shentu.PlatformSDK;
 import com.zalvidor.shentu.aiqust.wxapi.WXEntryActivity;
 import com.zalvidor.shentu.aiqust.wxapi.WXPayEntryActivity;
@@ -38,9 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +96,7 @@ public class GameTest {
 
     @Test
     public void wechatPaySendsThePayReqToWechat() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        wechat.applicationInfo.metaData = new Bundle();
-        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayUI");
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        Hosts.installWechat(app);
         Hosts.startGame(app);
 
         PlatformSDK.pay(PayPlatformType.WECHAT.value(), "{\"appid\":\"wx_app\",\"partnerid\":\"p1\",\"prepayid\":\"pre1\","
@@ -104,6 +105,76 @@ public class GameTest {
         sent.fromBundle(shadowOf(app).getNextStartedActivity().getExtras());
         assertEquals("wx_app p1 pre1 Sign=WXPay n1 100 s1", String.join(" ", sent.appId, sent.partnerId, sent.prepayId,
                 sent.packageValue, sent.nonceStr, sent.timeStamp, sent.sign));
+    }
+
+    @Test
+    public void alipayAuthWithoutAlipayToastsAFailure() throws Exception {
+        Hosts.startGame(app);
+        AliPayActivity.auth("apiname=com.alipay.account.auth&app_id=1&target_id=t1");
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
+    }
+
+    /** Plays WeChat's provider, recording what each query asks for. */
+    public static class WechatProvider extends ContentProvider {
+        static final List<String> queries = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            queries.add(uri.getLastPathSegment() + " " + Arrays.toString(selectionArgs));
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void wechatRequestsReachWechat() throws Exception {
+        Hosts.installWechat(app);
+        Robolectric.setupContentProvider(WechatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        Hosts.startGame(app);
+
+        PlatformSDK.wxSignIn();
+        assertEquals("snsapi_userinfo", new SendAuth.Req(shadowOf(app).getNextStartedActivity().getExtras()).scope);
+        PlatformSDK.wxShareText(1, "join me");
+        SendMessageToWX.Req text = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        assertEquals("1 join me", text.scene + " " + ((WXTextObject) text.message.mediaObject).text);
+        PlatformSDK.wxShareWebpage(0, "https://example.com/a", "Title", "Words");
+        SendMessageToWX.Req page = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        assertEquals("0 https://example.com/a Title Words", page.scene + " " + ((WXWebpageObject) page.message.mediaObject).webpageUrl
+                + " " + page.message.title + " " + page.message.description);
+
+        PlatformSDK.pay(PayPlatformType.WECHAT_MINI_PROGRAM.value(), "{\"userName\":\"gh_1\",\"path\":\"pay?o=1\"}");
+        PlatformSDK.pay(PayPlatformType.WECHAT_MINI_WFT.value(), "{\"userName\":\"gh_2\",\"path\":\"wft?o=2\"}");
+        PlatformSDK.pay(PayPlatformType.WECHAT_MINI_PROGRAM.value(), "{\"path\":\"pay?o=3\"}");
+        assertEquals(List.of("launchWXMiniprogram [wx_app, gh_1, pay?o=1, 0, ]", "launchWXMiniprogram [wx_app, gh_2, wft?o=2, 0, ]"),
+                WechatProvider.queries.stream().filter(query -> query.startsWith("launchWXMiniprogram")).toList());
     }
 
     @Test
@@ -171,7 +242,8 @@ public class GameTest {
 
         PlatformSDK.umengStartPay("order1", "iap1", "role1", "6");
         PlatformSDK.umengClientFinishPay(3);
+        PlatformSDK.umengServerFinishPay("order2", "iap2", "role2", "30", 1);
         assertTrue(Hosts.logsOf("cocos2dx").containsAll(List.of("umeng startPay userid = role1", "umeng startPay orderID = order1",
-                "umeng finishPay userID = role1")));
+                "umeng finishPay userID = role1", "umeng finishPay userID = role2 order id: order2")));
     }
 }

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.zalvidor.game.activity.STGameActivity;
@@ -70,6 +73,17 @@ public class Hosts {
 
     public static STGameActivity startGame(Application app) throws ClassNotFoundException {
         return start(app, jumpToGame(app));
+    }
+
+    /** Installs a stand-in WeChat package that the OpenSDK sends its requests to. */
+    public static void installWechat(Application app) {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayUI");
+        shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 
     /** What the game's stand-in library has logged, once the main looper has run. */

@@ -239,7 +239,7 @@ public class PlatformSDK {
     // 服务器上报
     public static void umengServerFinishPay(String orderID, String iapID, String role, String payAmount, int channel) {
         LogUtil.print("PlatformSDK umengServerFinishPay server");
-        UmengDelegate.serverFinishPay(activity, orderID, iapID, role, payAmount, channel);
+        UmengDelegate.serverFinishPay(activity, role, orderID, iapID, payAmount, channel);
         BaiDuDelegate.onFinishPay();
         ByteDanceDelegate.setPaySource(String.valueOf(channel));
         ByteDanceDelegate.onEventPurchase();
