@@ -68,10 +68,7 @@ public class GameTest {
     public void alipayResultReachesTheGame() throws Exception {
         Hosts.startGame(app);
         PlatformSDK.pay(PayPlatformType.ALIPAY.value(), URLEncoder.encode("app_id=1&biz_content={}", "UTF-8"));
-        // The real SDK answers on its own thread; the result comes back through the main looper.
-        for (int i = 0; i < 100 && !Hosts.gameLog().contains("onPayResult 1 alipay failure"); i++) {
-            Thread.sleep(100);
-        }
+        Hosts.await(() -> Hosts.gameLog().contains("onPayResult 1 alipay failure"));
         assertTrue(Hosts.gameLog().contains("onPayResult 1 alipay failure"));
     }
 
@@ -111,10 +108,7 @@ public class GameTest {
     public void alipayAuthWithoutAlipayToastsAFailure() throws Exception {
         Hosts.startGame(app);
         AliPayActivity.auth("apiname=com.alipay.account.auth&app_id=1&target_id=t1");
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Hosts.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
     }
 

@@ -43,9 +43,7 @@ public class StartExample {
         print("3. game activity", Hosts.start(app, started).getClass().getSimpleName());
 
         PlatformSDK.pay(PayPlatformType.ALIPAY.value(), URLEncoder.encode("app_id=1&biz_content={}", "UTF-8"));
-        for (int i = 0; i < 100 && Hosts.gameLog().isEmpty(); i++) {
-            Thread.sleep(100);
-        }
+        Hosts.await(() -> !Hosts.gameLog().isEmpty());
         print("4. game: pay ALIPAY", Hosts.gameLog());
         PlatformSDK.pay(PayPlatformType.ALIPAY_NOW_PAY.value(), "order%3D1");
         print("4. game: pay ALIPAY_NOW_PAY", Hosts.logsOf("cocos2dx").stream().filter(line -> line.startsWith("交易状态")).findFirst().orElse(""));
