@@ -171,8 +171,7 @@ public class Config {
 
     public void parseXml(Context context) {
         if (context == null) return;
-        try {
-            InputStream assetsStream = context.getAssets().open("config.xml");
+        try (InputStream assetsStream = context.getAssets().open("config.xml")) {
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
             pullParserFactory.setNamespaceAware(true);
             XmlPullParser parser = pullParserFactory.newPullParser();

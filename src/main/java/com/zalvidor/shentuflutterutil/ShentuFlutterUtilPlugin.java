@@ -20,6 +20,7 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 import io.flutter.plugin.common.PluginRegistry.Registrar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -114,16 +115,13 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodCallHandler
         result.success("0::0");
         break;
       case "readConfigXml":
-        StringBuilder buffer = new StringBuilder();
-        try {
-          InputStream xmlSteam = this.context.getAssets().open("config.xml");
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream xmlSteam = this.context.getAssets().open("config.xml")) {
           byte[] temp = new byte[4096];
 
-          // Each chunk is decoded on its own with the default charset, so a multi-byte character
-          // split across the 4096-byte boundary can decode wrongly.
-          for(int length; (length = xmlSteam.read(temp)) != -1; buffer.append(new String(temp, 0, length))) {
+          for(int length; (length = xmlSteam.read(temp)) != -1; buffer.write(temp, 0, length)) {
           }
-          result.success(buffer.toString());
+          result.success(buffer.toString("UTF-8"));
         } catch (Exception e) {
           // A missing or unreadable config.xml yields an empty string rather than an error.
           result.success("");

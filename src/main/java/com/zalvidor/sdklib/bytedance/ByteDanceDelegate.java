@@ -16,7 +16,7 @@ import com.zalvidor.commonlib.utils.LogUtil;
  */
 public class ByteDanceDelegate {
     private static final String TAG = "bytedance";
-    public static String mAppId = "0";
+    public static String mAppId = "";
     public static String mChannel = "0";
     public static String mAppName = "0";
     private static String mPaySource = "";
@@ -24,8 +24,8 @@ public class ByteDanceDelegate {
 
     public static void init(Context context, String params) {
         LogUtil.print("ByteDanceDelegate init() : " + params);
-        // Expects "appId|channel|appName"; any other field count keeps the current values, "0" by
-        // default, so init still runs with them.
+        // Expects "appId|channel|appName"; any other field count keeps the current values, and
+        // init is skipped while mAppId is still empty.
         if (params != null && !params.isEmpty()) {
             String[] pArr = params.split("\\|");
             if (pArr.length == 3) {
@@ -38,7 +38,6 @@ public class ByteDanceDelegate {
             }
         }
 
-        // mAppId starts as "0", so this check only fails when a caller sets it to null or empty.
         if (!TextUtils.isEmpty(mAppId)) {
             LogUtil.print("ByteDanceDelegate init mAppId :" + mAppId + " mChannel: " + mChannel);
             InitConfig config = new InitConfig(mAppId, mChannel);
