@@ -186,14 +186,10 @@ public class Config {
                         break;
                     case XmlPullParser.START_TAG:
                         nodeName = parser.getName();
-                        boolean bRet;
                         if (nodeName.equals("root")) {
-                            bRet = getAttributeValue(parser, "root", "isMulti", "0").equals("1");
-                            isMulti = bRet;
-                            bRet = getAttributeValue(parser, "root", "showContactUsBtn", "0").equals("1");
-                            showContactUsBtn = bRet;
-                            bRet = getAttributeValue(parser, "root", "requestFloatingWindowPermission", "0").equals("1");
-                            requestFloatingWindowPermission = bRet;
+                            isMulti = getAttributeValue(parser, "root", "isMulti", "0").equals("1");
+                            showContactUsBtn = getAttributeValue(parser, "root", "showContactUsBtn", "0").equals("1");
+                            requestFloatingWindowPermission = getAttributeValue(parser, "root", "requestFloatingWindowPermission", "0").equals("1");
                             oem = getAttributeValue(parser, "root", "oem", "0");
                         } else if (nodeName.equals("ClientVersion")) {
                             clientVersionUrl = parser.nextText();
@@ -220,16 +216,14 @@ public class Config {
                         else if (nodeName.equals("ReyunKey")) {
                             reyunKey = parser.nextText().trim();
                         } else if (nodeName.equals("UseYidun")) {
-                            bRet = parser.nextText().trim().equals("1");
-                            useYidun = bRet;
+                            useYidun = parser.nextText().trim().equals("1");
                         } else if (nodeName.equals("UseDouyin")){
                             useDouyin = parser.nextText().trim();
                         } else if (nodeName.equals("BaiDu")){
                             baiDu = parser.nextText().trim();
                         }else if (nodeName.equals("Copyright")){
                             copyright = parser.nextText().trim();
-                            String ab = "copyright:"+copyright;
-                            LogUtil.print(ab);
+                            LogUtil.print("copyright:" + copyright);
 
                         } else if (nodeName.equals("ByteDance")){
                             byteDance = parser.nextText().trim();

@@ -250,7 +250,6 @@ public class PlatformSDK {
     }
 
     public static void restartApp() {
-        return;
     }
 
     public static boolean useTokenLoginFailureIsOpenLoginGUI() {

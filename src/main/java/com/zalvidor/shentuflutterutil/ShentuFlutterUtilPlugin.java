@@ -141,9 +141,9 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodCallHandler
       case "jumpToGame":
         Log.d("shentu", "shentu flutter util jump to Game");
         // The arguments are read as a map. Missing keys become null extras.
-        String soPath = (String) call.argument("soPath");
-        String wxAppId = (String) call.argument("wxAppId");
-        String agentId = (String) call.argument("agentId");
+        String soPath = call.argument("soPath");
+        String wxAppId = call.argument("wxAppId");
+        String agentId = call.argument("agentId");
 
         Log.d("shentu", "soPath = " +  soPath);
         Log.d("shentu", "wxAppId = " +  wxAppId);

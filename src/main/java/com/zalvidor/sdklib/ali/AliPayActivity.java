@@ -87,7 +87,7 @@ public class AliPayActivity extends FragmentActivity {
                 default:
                     break;
             }
-        };
+        }
     };
     /**
      * The order string arrives URL-encoded and is decoded once before being passed on. A decoding
