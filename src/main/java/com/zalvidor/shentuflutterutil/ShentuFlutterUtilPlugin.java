@@ -116,10 +116,10 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodCallHandler
         break;
       case "readConfigXml":
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        try (InputStream xmlSteam = this.context.getAssets().open("config.xml")) {
+        try (InputStream xmlStream = this.context.getAssets().open("config.xml")) {
           byte[] temp = new byte[4096];
 
-          for(int length; (length = xmlSteam.read(temp)) != -1; buffer.write(temp, 0, length)) {
+          for(int length; (length = xmlStream.read(temp)) != -1; buffer.write(temp, 0, length)) {
           }
           result.success(buffer.toString("UTF-8"));
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodCallHandler
   /**
    * Static helper for launching the installer with an already built Uri. Failures are ignored.
    */
-  public static void installApk(final Context contexta, final Uri url) {
+  public static void installApk(final Context context, final Uri url) {
     try {
       Intent intent = new Intent();
       intent.setAction("android.intent.action.VIEW");
@@ -189,7 +189,7 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodCallHandler
       }
       String type = "application/vnd.android.package-archive";
       intent.setDataAndType(url, type);// 执行安装操作
-      contexta.startActivity(intent);
+      context.startActivity(intent);
     } catch (Exception e) {
     }
 

@@ -102,12 +102,12 @@ public class AndroidToFlutterMethodCall implements MethodChannel.MethodCallHandl
         LogUtil.print(method + "|" + arg.toString());
         channel.invokeMethod(method, arg, new MethodChannel.Result() {
             @Override
-            public void success(Object o) {
+            public void success(Object result) {
                 Log.d("flutter", "invokeMethod: success");
             }
 
             @Override
-            public void error(String s, String s1, Object o) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
                 Log.d("flutter", "invokeMethod: error");
             }
 

@@ -52,16 +52,16 @@ public class UmengDelegate {
 					return "";
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder mac = new StringBuilder();
 				for (byte b : macBytes) {
-					res1.append(String.format("%02X:",b));
+					mac.append(String.format("%02X:",b));
 				}
 
 				// Drops the trailing colon, so six bytes give "AA:BB:CC:DD:EE:FF".
-				if (res1.length() > 0) {
-					res1.deleteCharAt(res1.length() - 1);
+				if (mac.length() > 0) {
+					mac.deleteCharAt(mac.length() - 1);
 				}
-				return res1.toString();
+				return mac.toString();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

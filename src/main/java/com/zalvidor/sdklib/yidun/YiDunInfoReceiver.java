@@ -43,11 +43,11 @@ public class YiDunInfoReceiver implements NetHeartBeat.InfoReceiver {
                     JSONObject info = new JSONObject();
                     info.put("emulator", emulatorName);
                     info.put("root", rootState);
-                    byte[] crtDefault = RC4.RC4Base(info.toString().getBytes(), message);
-                    String encodeInfo = Base64.encodeToString(crtDefault, Base64.DEFAULT);
+                    byte[] encryptedInfo = RC4.RC4Base(info.toString().getBytes(), message);
+                    String encodeInfo = Base64.encodeToString(encryptedInfo, Base64.DEFAULT);
                     jsonObject.put("json", encodeInfo);
                     // 易盾回调
-                    EventBus.getDefault().post(new YidunEvent(jsonObject.toString(), crtDefault));
+                    EventBus.getDefault().post(new YidunEvent(jsonObject.toString(), encryptedInfo));
                 } catch (Exception e) {
                 }
                 receiverInfo = jsonObject.toString();
