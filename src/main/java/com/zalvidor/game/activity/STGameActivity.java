@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvidor.commonlib.event.MainEvent;
@@ -103,7 +104,7 @@ public class STGameActivity extends Activity {
                     break;
                 case "com.zalvidor.shentu.wechat.pay":
                     PayResp payResp = new PayResp(intent.getExtras());
-                    EventBus.getDefault().post(new PayEvent(2, payResp.errCode == 0, payResp.errStr));
+                    EventBus.getDefault().post(new PayEvent(2, payResp.errCode == BaseResp.ErrCode.ERR_OK, payResp.errStr));
                     break;
                 case Intent.ACTION_BATTERY_CHANGED:
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);

@@ -35,7 +35,7 @@ public class BaiDuDelegate {
 
         // Runtime permissions exist from API 23; below that the permission is reported as granted
         // straight away.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission(context);
         } else {
             BaiduAction.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -95,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         Bundle bundle = new Bundle();
         boolean success = false;
         // Only errCode 0 counts as success. Cancel, denial and every other code report false.
-        if(resp.errCode == 0){
+        if(resp.errCode == BaseResp.ErrCode.ERR_OK){
             success = true;
         }
         bundle.putBoolean("wechat_share", success);
